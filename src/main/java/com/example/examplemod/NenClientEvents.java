@@ -88,6 +88,7 @@ public class NenClientEvents {
             }
 
             state.boosted = isSpec;
+            if (state.active || state.overdriveReady) OverdriveAuraRenderer.tickAura(mc.f_91074_, cap, isSpec);
         } else if (state.active || state.overdriveReady) {
             state.reset();
         }

@@ -22,6 +22,7 @@ public class NenSyncPacket {
     private final int specialTimer;
     private final boolean talkedToKite;
     private final int fishCaught;
+    private final boolean overdriveReady, overdriveActive;
 
     public NenSyncPacket(NenCapability nen) {
         this.nenType        = nen.getNenType();
@@ -46,6 +47,8 @@ public class NenSyncPacket {
         this.specialTimer   = nen.getSpecialTimer();
         this.talkedToKite   = nen.hasTalkedToKite();
         this.fishCaught     = nen.getFishCaught();
+        this.overdriveReady = nen.isOverdriveReady();
+        this.overdriveActive= nen.isOverdriveActive();
     }
 
     private NenSyncPacket(String nenType, int level, int xp, int statPoints,
@@ -55,7 +58,8 @@ public class NenSyncPacket {
                           boolean meditating, boolean zetsuActive, boolean zetsuDraining,
                           int questState, int questProgress, int specialCooldown,
                           boolean specialActive, int specialTimer,
-                          boolean talkedToKite, int fishCaught) {
+                          boolean talkedToKite, int fishCaught,
+                          boolean overdriveReady, boolean overdriveActive) {
         this.nenType=nenType; this.level=level; this.xp=xp; this.statPoints=statPoints;
         this.ten=ten; this.ren=ren; this.hatsu=hatsu; this.zetsu=zetsu;
         this.nenEnergy=nenEnergy; this.maxNenEnergy=maxNenEnergy;
@@ -65,6 +69,7 @@ public class NenSyncPacket {
         this.specialCooldown=specialCooldown; this.specialActive=specialActive;
         this.specialTimer=specialTimer; this.talkedToKite=talkedToKite;
         this.fishCaught=fishCaught;
+        this.overdriveReady=overdriveReady; this.overdriveActive=overdriveActive;
     }
 
     public static void encode(NenSyncPacket p, FriendlyByteBuf buf) {
@@ -76,6 +81,7 @@ public class NenSyncPacket {
         buf.writeInt(p.questState);     buf.writeInt(p.questProgress);  buf.writeInt(p.specialCooldown);
         buf.writeBoolean(p.specialActive); buf.writeInt(p.specialTimer);
         buf.writeBoolean(p.talkedToKite);  buf.writeInt(p.fishCaught);
+        buf.writeBoolean(p.overdriveReady); buf.writeBoolean(p.overdriveActive);
     }
 
     public static NenSyncPacket decode(FriendlyByteBuf buf) {
@@ -85,7 +91,8 @@ public class NenSyncPacket {
                 buf.readFloat(), buf.readFloat(), buf.readBoolean(), buf.m_130277_(),
                 buf.readBoolean(), buf.readBoolean(), buf.readBoolean(),
                 buf.readInt(), buf.readInt(), buf.readInt(),
-                buf.readBoolean(), buf.readInt(), buf.readBoolean(), buf.readInt()
+                buf.readBoolean(), buf.readInt(), buf.readBoolean(), buf.readInt(),
+                buf.readBoolean(), buf.readBoolean()
         );
     }
 
@@ -104,6 +111,7 @@ public class NenSyncPacket {
                 nen.setSpecialCooldown(p.specialCooldown); nen.setSpecialActive(p.specialActive);
                 nen.setSpecialTimer(p.specialTimer); nen.setTalkedToKite(p.talkedToKite);
                 nen.setFishCaught(p.fishCaught);
+                nen.setOverdriveReady(p.overdriveReady); nen.setOverdriveActive(p.overdriveActive);
             });
         });
         ctx.get().setPacketHandled(true);

@@ -2,6 +2,7 @@ package com.example.examplemod;
 
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -47,8 +48,10 @@ public class OverdriveAttackPacket {
             
             if (isActivation) {
                 state.triggerActivationBurst();
+                OverdriveAuraRenderer.spawnActivationBurst(Minecraft.m_91087_().f_91073_, targetX, targetY, targetZ, boosted);
             } else {
                 state.triggerAttackBurst(targetX, targetY, targetZ);
+                OverdriveAuraRenderer.spawnAttackExplosion(Minecraft.m_91087_().f_91073_, targetX, targetY, targetZ, boosted);
             }
         }));
         ctx.setPacketHandled(true);

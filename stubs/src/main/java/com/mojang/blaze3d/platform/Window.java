@@ -1,0 +1,15 @@
+// Stand-in for Mojang's Window: the game window's size in gui-scaled pixels.
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    private final int guiWidth, guiHeight;
+
+    public Window(int guiWidth, int guiHeight) {
+        this.guiWidth = guiWidth;
+        this.guiHeight = guiHeight;
+    }
+
+    public int m_85445_() { return guiWidth; }
+
+    public int m_85446_() { return guiHeight; }
+}

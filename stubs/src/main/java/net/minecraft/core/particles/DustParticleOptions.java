@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's DustParticleOptions: a coloured dust particle of a given scale.
+package net.minecraft.core.particles;
+
+import java.util.Locale;
+
+import org.joml.Vector3f;
+
+public class DustParticleOptions implements ParticleOptions {
+    private final Vector3f color;
+    private final float scale;
+
+    public DustParticleOptions(Vector3f color, float scale) {
+        this.color = new Vector3f(color);
+        this.scale = scale;
+    }
+
+    public Vector3f color() { return color; }
+    public float scale() { return scale; }
+
+    @Override
+    public String toString() {
+        return String.format(Locale.ROOT, "minecraft:dust %.2f %.2f %.2f %.2f", color.x, color.y, color.z, scale);
+    }
+}

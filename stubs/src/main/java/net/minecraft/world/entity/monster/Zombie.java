@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's Zombie: its attributes and sounds.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class Zombie extends Monster {
+    public Zombie(EntityType<? extends Zombie> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder m_34328_() {
+        return Monster.m_21552_()
+                .m_22268_(Attributes.f_22277_, 35.0)
+                .m_22268_(Attributes.f_22279_, 0.23)
+                .m_22268_(Attributes.f_22281_, 3.0)
+                .m_22268_(Attributes.f_22284_, 2.0);
+    }
+
+    protected SoundEvent m_7660_() { return null; }
+
+    protected boolean m_5884_() { return true; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Block: a block kind with its id and one default state.
+package net.minecraft.world.level.block;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Block {
+    private final ResourceLocation id;
+    private final BlockState defaultState = new BlockState(this);
+
+    public Block(ResourceLocation id) { this.id = id; }
+
+    public BlockState m_49966_() { return defaultState; }
+
+    public ResourceLocation id() { return id; }
+
+    @Override public String toString() { return id.toString(); }
+}

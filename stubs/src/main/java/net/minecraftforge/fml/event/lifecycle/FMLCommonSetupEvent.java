@@ -1,0 +1,10 @@
+// Stand-in for FML's FMLCommonSetupEvent: the common setup step; queued work runs on the spot.
+package net.minecraftforge.fml.event.lifecycle;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLCommonSetupEvent extends Event {
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
+}
