@@ -182,7 +182,7 @@ public class ChimeraArenaManager {
     private static boolean isArenaBuilt(ServerLevel level, BlockPos center) {
         if(level == null || center == null) return false;
         BlockState check = level.m_8055_(center.m_7495_());
-        return check.m_60713_(Blocks.f_50225_);
+        return check.m_60713_(Blocks.f_50224_);
     }
 
     private static void buildArena(ServerLevel level, BlockPos center) {

@@ -29,6 +29,8 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private boolean dead;
     private LivingEntity lastHurtByMob;
+    private int invulnerableTime;
+    private float lastHurt;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -80,6 +82,15 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_20147_() || isDeadOrDying() || isRemoved()) return false;
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) return false;
+            float more = amount - lastHurt;
+            lastHurt = amount;
+            amount = more;
+        } else {
+            lastHurt = amount;
+            invulnerableTime = 20;
+        }
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
         LivingDamageEvent damage = new LivingDamageEvent(this, source, hurt.getAmount());
@@ -106,6 +117,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (invulnerableTime > 0) invulnerableTime--;
         Iterator<MobEffectInstance> it = effects.values().iterator();
         while (it.hasNext()) {
             if (!it.next().tickDown()) it.remove();
