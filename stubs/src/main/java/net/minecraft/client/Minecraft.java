@@ -104,7 +104,7 @@ public class Minecraft {
     /** A key press goes to the open screen, else clicks its mapping and is posted as InputEvent.Key. */
     public void pressKey(int keyCode) {
         if (f_91080_ != null) {
-            if (!f_91080_.m_7933_(keyCode, 0, 0) && keyCode == 256) f_91080_.m_7379_();
+            f_91080_.m_7933_(keyCode, 0, 0);
             return;
         }
         for (KeyMapping mapping : KeyMapping.ALL) if (mapping.m_90832_(keyCode, 0)) mapping.click();

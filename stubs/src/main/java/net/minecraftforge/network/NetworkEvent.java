@@ -8,7 +8,6 @@ public class NetworkEvent {
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
             this.direction = direction;
@@ -31,12 +30,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
-        }
-
-        // Host: whether the handler marked the packet handled.
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

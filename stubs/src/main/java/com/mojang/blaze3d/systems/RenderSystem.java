@@ -48,7 +48,6 @@ public final class RenderSystem {
 
     public static Matrix4f getModelViewMatrix() { return modelView; }
     public static Matrix4f getProjectionMatrix() { return projection; }
-    public static void setModelViewMatrix(Matrix4f matrix) { modelView = new Matrix4f(matrix); }
     public static void setProjectionMatrix(Matrix4f matrix) { projection = new Matrix4f(matrix); }
 
     /** Host: the GL state, e.g. to see that a renderer put it back. */
@@ -68,10 +67,6 @@ public final class RenderSystem {
         draws.add(new ShaderDraw(drawnWith.name(), mode, blend ? blendSource + "/" + blendDest : null, vertices, values));
     }
 
-    public static int verticesBuilt() { return built; }
-    public static int verticesUploaded() { return uploaded; }
-    public static int verticesDrawn() { return drawn; }
-    public static List<ShaderDraw> shaderDraws() { return List.copyOf(draws); }
 
     public static void resetFrame() {
         built = uploaded = drawn = 0;

@@ -303,7 +303,7 @@ public class Main {
         List<Component> lines = new ArrayList<>();
         item.m_7373_(new ItemStack(item), mc.f_91073_, lines, TooltipFlag.f_256752_);
         System.out.println("[tooltip] " + ForgeRegistries.ITEMS.getKey(item));
-        lines.forEach(l -> System.out.println("[tooltip] " + l.getString().replaceAll("§.", "")));
+        lines.forEach(l -> System.out.println("[tooltip] " + l.plain()));
     }
 
     private static void command(String command) {

@@ -15,7 +15,6 @@ import net.minecraft.world.level.ServerLevelAccessor;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
-    private int particlesSent;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -50,12 +49,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
                                                    double dx, double dy, double dz, double speed) {
-        particlesSent += count;
         particles().add(particle.toString());
         return count;
     }
-
-    public int particlesSent() { return particlesSent; }
 
     public void tick() {
         for (Entity entity : new ArrayList<>(entities)) {

@@ -6,7 +6,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 
 public class ServerGamePacketListenerImpl {
     public final Connection f_9742_;
@@ -16,7 +15,7 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void m_9829_(Packet<?> packet) {
-        if (packet instanceof ClientboundSetTitleTextPacket title) System.out.println("[title] " + Player.plain(title.text()));
-        if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) System.out.println("[subtitle] " + Player.plain(subtitle.text()));
+        if (packet instanceof ClientboundSetTitleTextPacket title) System.out.println("[title] " + title.text().plain());
+        if (packet instanceof ClientboundSetSubtitleTextPacket subtitle) System.out.println("[subtitle] " + subtitle.text().plain());
     }
 }

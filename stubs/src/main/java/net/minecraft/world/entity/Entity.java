@@ -39,7 +39,6 @@ public abstract class Entity implements ICapabilityProvider {
     private final Set<String> tags = new HashSet<>();
     private CompoundTag persistentData = new CompoundTag();
     private Component customName;
-    private boolean customNameVisible;
     private boolean invulnerable;
     private boolean sprinting;
     private boolean removed;
@@ -111,10 +110,9 @@ public abstract class Entity implements ICapabilityProvider {
     public boolean m_20049_(String tag) { return tags.add(tag); }
 
     public CompoundTag getPersistentData() { return persistentData; }
-    public void setPersistentData(CompoundTag data) { persistentData = data; }
 
     public void m_6593_(Component name) { customName = name; }
-    public void m_20340_(boolean visible) { customNameVisible = visible; }
+    public void m_20340_(boolean visible) { }
     public Component m_7755_() { return customName != null ? customName : Component.m_237113_(type.displayName()); }
 
     public boolean m_20147_() { return invulnerable; }

@@ -22,7 +22,6 @@ public abstract class Mob extends LivingEntity {
     protected int f_21364_ = 5;
     private final PathNavigation navigation = new PathNavigation();
     private LivingEntity target;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -38,16 +37,12 @@ public abstract class Mob extends LivingEntity {
 
     protected void m_8099_() { }
 
-    public GoalSelector goals() { return f_21345_; }
-    public GoalSelector targetGoals() { return f_21346_; }
-
     public LivingEntity m_5448_() { return target; }
     public void m_6710_(@Nullable LivingEntity target) { this.target = target; }
 
     public PathNavigation m_21573_() { return navigation; }
 
-    public void m_21530_() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
+    public void m_21530_() { }
     public boolean m_6785_(double distanceToPlayer) { return true; }
 
     public void m_21409_(EquipmentSlot slot, float chance) { }

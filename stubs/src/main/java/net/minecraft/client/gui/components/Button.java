@@ -69,5 +69,5 @@ public class Button {
     public int height() { return height; }
 
     @Override
-    public String toString() { return "[" + Font.plain(message.getString()) + "] at " + x + "," + y + " " + width + "x" + height; }
+    public String toString() { return "[" + message.plain() + "] at " + x + "," + y + " " + width + "x" + height; }
 }

@@ -46,7 +46,7 @@ public abstract class Player extends LivingEntity {
 
     /** Shows a message in the chat, or above the hotbar when actionBar is set. */
     public void m_5661_(Component message, boolean actionBar) {
-        System.out.println((actionBar ? "[action bar] " : "[chat] ") + plain(message));
+        System.out.println((actionBar ? "[action bar] " : "[chat] ") + message.plain());
     }
 
     public void m_213846_(Component message) { m_5661_(message, false); }
@@ -56,8 +56,6 @@ public abstract class Player extends LivingEntity {
         System.out.println("[drop] " + stack);
         return true;
     }
-
-    public static String plain(Component text) { return text.getString().replaceAll("§.", ""); }
 
     @Override
     public CompoundTag save() {

@@ -2,5 +2,4 @@
 package net.minecraft.world.entity.ai.goal;
 
 public abstract class Goal {
-    @Override public String toString() { return getClass().getSimpleName(); }
 }

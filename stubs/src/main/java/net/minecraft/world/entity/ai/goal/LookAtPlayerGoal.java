@@ -5,17 +5,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
 public class LookAtPlayerGoal extends Goal {
-    private final Class<? extends LivingEntity> lookAt;
-    private final float distance;
-
     public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAt, float distance) {
         this(mob, lookAt, distance, 0.02f);
     }
 
-    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAt, float distance, float probability) {
-        this.lookAt = lookAt;
-        this.distance = distance;
-    }
-
-    @Override public String toString() { return "LookAtPlayerGoal " + lookAt.getSimpleName() + " " + distance; }
+    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAt, float distance, float probability) { }
 }

@@ -10,7 +10,5 @@ public final class BlockState {
 
     public boolean m_60713_(Block block) { return this.block == block; }
 
-    public Block getBlock() { return block; }
-
     @Override public String toString() { return block.toString(); }
 }
