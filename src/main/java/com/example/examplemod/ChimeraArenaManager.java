@@ -27,6 +27,8 @@ public class ChimeraArenaManager {
     private static final Map<UUID, Vec3> preTeleportPos = new HashMap<>();
     private static final Map<UUID, ResourceKey<Level>> preTeleportDim = new HashMap<>();
     public static final Map<UUID, ChimeraBossEntity> activeBosses = new HashMap<>();
+    // The game rule as it was before the first player entered
+    private static boolean keepInventoryBefore = false;
 
     // Floor tracking is a no-op: every player is on floor 0
     public static int getPlayerFloor(UUID uuid) { return 0; }
@@ -69,12 +71,15 @@ public class ChimeraArenaManager {
         BlockPos center = new BlockPos(ARENA_X, ARENA_Y, ARENA_Z);
         if (!isArenaBuilt(overworld, center)) buildArena(overworld, center);
 
-        // Clear zombies/boss
+        // Clear zombies/boss left over, unless another player's fight is on
         AABB clearZone = new AABB(ARENA_X-20, ARENA_Y-5, ARENA_Z-20, ARENA_X+20, ARENA_Y+20, ARENA_Z+20);
-        overworld.m_45976_(ChimeraBossEntity.class, clearZone).forEach(Entity::m_146870_);
-        overworld.m_45976_(Zombie.class, clearZone).forEach(Entity::m_146870_);
+        if (activeBosses.isEmpty()) {
+            overworld.m_45976_(ChimeraBossEntity.class, clearZone).forEach(Entity::m_146870_);
+            overworld.m_45976_(Zombie.class, clearZone).forEach(Entity::m_146870_);
+        }
 
-        // Turn the game rule on while in the arena
+        // Turn the game rule on while in the arena, keeping its value from before the first player
+        if (!othersInArena(player)) keepInventoryBefore = player.f_8924_.m_129900_().m_46207_(GameRules.f_46133_);
         player.f_8924_.m_129900_().m_46170_(GameRules.f_46133_).m_46246_(true, player.f_8924_);
 
         // 4. Teleport player
@@ -88,8 +93,8 @@ public class ChimeraArenaManager {
     public static void exitArena(ServerPlayer player, boolean completed) {
         if (player == null) return;
 
-        // 1. Turn the game rule back off
-        player.f_8924_.m_129900_().m_46170_(GameRules.f_46133_).m_46246_(false, player.f_8924_);
+        // 1. Give the game rule back its value once the last player leaves
+        if (!othersInArena(player)) player.f_8924_.m_129900_().m_46170_(GameRules.f_46133_).m_46246_(keepInventoryBefore, player.f_8924_);
 
         // 2. Restore position
         Vec3 returnPos = preTeleportPos.get(player.m_20148_());
@@ -108,9 +113,9 @@ public class ChimeraArenaManager {
         }
         activeBosses.remove(player.m_20148_());
 
-        // 4. Clear all zombies in the arena area
+        // 4. Clear all zombies in the arena area, unless another player's fight is on
         ServerLevel overworld = player.f_8924_.m_129880_(Level.f_46428_);
-        if (overworld != null) {
+        if (overworld != null && activeBosses.isEmpty()) {
             AABB clearZone = new AABB(ARENA_X-20, ARENA_Y-5, ARENA_Z-20, ARENA_X+20, ARENA_Y+20, ARENA_Z+20);
             overworld.m_45976_(Zombie.class, clearZone).forEach(Entity::m_146870_);
         }
@@ -142,6 +147,11 @@ public class ChimeraArenaManager {
         double dy = Math.abs(player.m_20186_()-ARENA_Y);
         double dz = Math.abs(player.m_20189_()-ARENA_Z);
         return dx<20 && dz<20 && dy<20;
+    }
+
+    // Whether a player other than this one is in an arena
+    private static boolean othersInArena(ServerPlayer player) {
+        return preTeleportPos.keySet().stream().anyMatch(uuid -> !uuid.equals(player.m_20148_()));
     }
 
     // Get the boss for a player safely

@@ -15,6 +15,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -63,7 +64,7 @@ public class ExampleMod {
         NenEmeraldItem.ITEMS.register(modBus);
         modBus.addListener(this::commonSetup);
         modBus.addListener(this::onEntityAttributes);
-        modBus.addListener(this::onRegisterRenderers);
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> modBus.addListener(this::onRegisterRenderers));
         MinecraftForge.EVENT_BUS.register(this);
         GonsFishingRodItem.ITEMS.register(modBus);
     }

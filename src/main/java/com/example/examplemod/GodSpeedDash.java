@@ -51,9 +51,13 @@ public class GodSpeedDash {
                 if (cd > 0) return;
 
                 // yaw方向にベクトルを計算
+                if (!Float.isFinite(yaw)) return;
                 double rad = Math.toRadians(yaw);
                 double dx = -Math.sin(rad) * 3.0;
                 double dz =  Math.cos(rad) * 3.0;
+
+                // 通り道にブロックがあればダッシュしない
+                if (!level.m_45756_(player, player.m_20191_().m_82369_(new Vec3(dx, 0, dz)))) return;
 
                 // 3マス前進
                 Vec3 pos = player.m_20182_();

@@ -20,6 +20,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -68,7 +69,11 @@ public class GodSpeedRenderer {
             afterimageTimer++;
             if (player.m_20142_() && afterimageTimer >= 3) {
                 afterimageTimer = 0;
-                afterimages.add(new Afterimage());
+                Afterimage img = new Afterimage();
+                img.x = (float) player.m_20185_();
+                img.y = (float) player.m_20186_();
+                img.z = (float) player.m_20189_();
+                afterimages.add(img);
             }
             Iterator<Afterimage> it = afterimages.iterator();
             while (it.hasNext()) {
@@ -107,7 +112,7 @@ public class GodSpeedRenderer {
 
         // ④ 残像（スプリント時・控えめ）
         if (!afterimages.isEmpty()) {
-            drawAfterimages(buf, tess, mat, afterimages);
+            drawAfterimages(buf, tess, mat, afterimages, player.m_20318_(partialTick));
         }
 
         // 控えめな入りパルスリング
@@ -349,26 +354,28 @@ public class GodSpeedRenderer {
     //  ④ 残像 — スプリント時に体の形のままスッと消える
     // ================================================================
     private static void drawAfterimages(BufferBuilder buf, Tesselator tess,
-                                        Matrix4f mat, List<Afterimage> images) {
+                                        Matrix4f mat, List<Afterimage> images, Vec3 at) {
         buf.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
-        // ローカル座標系で後方にオフセットして描画
+        // 記録した位置に、プレイヤーからの相対座標で描画
         for (Afterimage img : images) {
             float a = img.alpha;
             if (a <= 0f) continue;
-            float offset = -(img.age * 0.08f);  // 後方に流れる
+            float ox = (float) (img.x - at.f_82479_);
+            float oy = (float) (img.y - at.f_82480_);
+            float oz = (float) (img.z - at.f_82481_);
 
             // 体型の残像（縦長の四角で近似）
             float w = 0.18f * (a / 0.22f);
-            buf.m_252986_(mat, -w, 0.0f,  offset).m_85950_(0.4f, 0.8f, 1.0f, a*0.8f).m_5752_();
-            buf.m_252986_(mat,  w, 0.0f,  offset).m_85950_(0.4f, 0.8f, 1.0f, a*0.8f).m_5752_();
-            buf.m_252986_(mat,  w, 1.9f,  offset).m_85950_(1.0f, 1.0f, 1.0f, a*0.3f).m_5752_();
-            buf.m_252986_(mat, -w, 1.9f,  offset).m_85950_(1.0f, 1.0f, 1.0f, a*0.3f).m_5752_();
+            buf.m_252986_(mat, ox-w, oy,       oz).m_85950_(0.4f, 0.8f, 1.0f, a*0.8f).m_5752_();
+            buf.m_252986_(mat, ox+w, oy,       oz).m_85950_(0.4f, 0.8f, 1.0f, a*0.8f).m_5752_();
+            buf.m_252986_(mat, ox+w, oy+1.9f,  oz).m_85950_(1.0f, 1.0f, 1.0f, a*0.3f).m_5752_();
+            buf.m_252986_(mat, ox-w, oy+1.9f,  oz).m_85950_(1.0f, 1.0f, 1.0f, a*0.3f).m_5752_();
 
             // 電光縦線
-            buf.m_252986_(mat, -0.02f, 0.0f, offset).m_85950_(1.0f,1.0f,1.0f,a).m_5752_();
-            buf.m_252986_(mat,  0.02f, 0.0f, offset).m_85950_(1.0f,1.0f,1.0f,a).m_5752_();
-            buf.m_252986_(mat,  0.02f, 1.9f, offset).m_85950_(0.5f,0.9f,1.0f,0f).m_5752_();
-            buf.m_252986_(mat, -0.02f, 1.9f, offset).m_85950_(0.5f,0.9f,1.0f,0f).m_5752_();
+            buf.m_252986_(mat, ox-0.02f, oy,      oz).m_85950_(1.0f,1.0f,1.0f,a).m_5752_();
+            buf.m_252986_(mat, ox+0.02f, oy,      oz).m_85950_(1.0f,1.0f,1.0f,a).m_5752_();
+            buf.m_252986_(mat, ox+0.02f, oy+1.9f, oz).m_85950_(0.5f,0.9f,1.0f,0f).m_5752_();
+            buf.m_252986_(mat, ox-0.02f, oy+1.9f, oz).m_85950_(0.5f,0.9f,1.0f,0f).m_5752_();
         }
         tess.m_85914_();
     }

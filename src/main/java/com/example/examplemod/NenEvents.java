@@ -210,16 +210,6 @@ public class NenEvents {
                         if (healthBonus > 0)
                             player.m_7292_(new MobEffectInstance(MobEffects.f_19616_,40,healthBonus-1,false,false));
                         nen.setNenEnergy(nen.getNenEnergy() - 0.2f);
-                        // JaJanKen overdrive countdown
-        if (nen.isOverdriveActive()) {
-            nen.setOverdriveTimer(nen.getOverdriveTimer() - 1);
-            if (nen.getOverdriveTimer() <= 0) {
-                nen.setOverdriveActive(false);
-                nen.setSpecialActive(false);
-                player.m_5496_(net.minecraft.sounds.SoundEvents.f_11914_, 1.0f, 1.2f);
-                player.m_5661_(net.minecraft.network.chat.Component.m_237113_("\u00a78Jajanken faded."), true);
-            }
-        }
 
         // Orange ring around the player during JaJanKen overdrive
         if (nen.isOverdriveActive() && tickCounter % 2 == 0) {
@@ -316,6 +306,17 @@ public class NenEvents {
                 // Special cooldown tick
                 if (nen.getSpecialCooldown() > 0) nen.setSpecialCooldown(nen.getSpecialCooldown()-1);
 
+                // JaJanKen overdrive countdown
+                if (nen.isOverdriveActive()) {
+                    nen.setOverdriveTimer(nen.getOverdriveTimer() - 1);
+                    if (nen.getOverdriveTimer() <= 0) {
+                        nen.setOverdriveActive(false);
+                        nen.setSpecialActive(false);
+                        player.m_5496_(net.minecraft.sounds.SoundEvents.f_11914_, 1.0f, 1.2f);
+                        player.m_5661_(net.minecraft.network.chat.Component.m_237113_("\u00a78Jajanken faded."), true);
+                    }
+                }
+
                 // God Speed active — trail + speed particles
                 if (nen.isSpecialActive() && "Transmuter".equals(nen.getNenType())) {
                     int t = nen.getSpecialTimer() - 1;
@@ -402,11 +403,13 @@ public class NenEvents {
         }
         // Controlled mob AI — follow owner, attack nearby mobs, timeout
         if (tickCounter % 10 == 0) {
+            java.util.Set<net.minecraft.world.entity.Mob> handled = new java.util.HashSet<>();
             for (ServerPlayer sp2 : event.getServer().m_6846_().m_11314_()) {
                 for (net.minecraft.world.entity.Mob mob : sp2.m_9236_().m_6443_(
                         net.minecraft.world.entity.Mob.class,
                         sp2.m_20191_().m_82400_(60),
                         m -> m.m_19880_().contains("nen_controlled"))) {
+                    if (!handled.add(mob)) continue; // already handled near another player
                     // Find owner by tag
                     net.minecraft.server.level.ServerPlayer owner = null;
                     for (net.minecraft.server.level.ServerPlayer sp : event.getServer().m_6846_().m_11314_()) {
@@ -426,7 +429,8 @@ public class NenEvents {
                     java.util.List<net.minecraft.world.entity.Mob> hostiles =
                         sp2.m_9236_().m_6443_(net.minecraft.world.entity.Mob.class,
                             mob.m_20191_().m_82400_(12),
-                            m -> !m.m_19880_().contains("nen_controlled") && m != mob && m.m_6084_() && !m.m_7306_(ctrl));
+                            m -> m instanceof net.minecraft.world.entity.monster.Enemy
+                              && !m.m_19880_().contains("nen_controlled") && m != mob && m.m_6084_() && !m.m_7306_(ctrl));
                     if (!hostiles.isEmpty() && mob.m_5448_() == null) {
                         mob.m_6710_(hostiles.get(0));
                     }

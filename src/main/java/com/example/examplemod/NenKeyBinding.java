@@ -3,13 +3,15 @@ package com.example.examplemod;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(
         modid = "hxhmod",
-        bus = Mod.EventBusSubscriber.Bus.MOD
+        bus = Mod.EventBusSubscriber.Bus.MOD,
+        value = Dist.CLIENT
 )
 public class NenKeyBinding {
 

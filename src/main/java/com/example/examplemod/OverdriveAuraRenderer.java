@@ -61,6 +61,7 @@ public class OverdriveAuraRenderer {
     private static float  spiralAngle2  = 120f;
     private static float  pulsePhase    = 0f;
     private static double lastX = 0, lastY = 0, lastZ = 0;
+    private static long   lastTick      = Long.MIN_VALUE;  // game time of the last aura tick
     private static int    trailCooldown = 0;
     private static int    sparkTimer    = 0;
 
@@ -102,11 +103,13 @@ public class OverdriveAuraRenderer {
 
         // ── 5. MOVEMENT TRAIL ────────────────────────────────────────────────
         double moved = Math.sqrt(Math.pow(px - lastX, 2) + Math.pow(py - lastY, 2) + Math.pow(pz - lastZ, 2));
-        if (moved > 0.2 && trailCooldown == 0) {
+        // Only from where the player stood on the tick before, not from a position of an earlier aura
+        if (moved > 0.2 && trailCooldown == 0 && level.m_46467_() - lastTick == 1) {
             spawnMovementTrail(level, lastX, lastY, lastZ, px, py, pz, boostMult);
             trailCooldown = 2;
         }
         lastX = px; lastY = py; lastZ = pz;
+        lastTick = level.m_46467_();
     }
 
     // ── 1: Inner core cloud ───────────────────────────────────────────────────

@@ -12,6 +12,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
@@ -72,10 +73,11 @@ public class OverdriveEffectRenderer {
         double camY = cam.m_90583_().f_82480_;
         double camZ = cam.m_90583_().f_82481_;
 
-        // Player centre position in camera-relative space
-        double px = player.m_20185_() - camX;
-        double py = player.m_20186_() + 0.9 - camY;
-        double pz = player.m_20189_() - camZ;
+        // Player centre position in camera-relative space, where the body is drawn this frame
+        Vec3 at = player.m_20318_(event.getPartialTick());
+        double px = at.f_82479_ - camX;
+        double py = at.f_82480_ + 0.9 - camY;
+        double pz = at.f_82481_ - camZ;
 
         float boost = state.boosted ? 1.4f : 1.0f;
 

@@ -35,8 +35,8 @@ public class QuestUpdatePacket {
 
                     // State 4: take one nen stone and hand over the water cup
                     if (p.newState == 4) {
-                        player.m_150109_().m_36022_(i -> i.m_150930_(NenStoneItem.NEN_STONE.get()), 1, null);
-                        player.m_150109_().m_36054_(new ItemStack(ExampleMod.WATER_CUP.get()));
+                        if (player.m_150109_().m_36022_(i -> i.m_150930_(NenStoneItem.NEN_STONE.get()), 1, null) > 0)
+                            player.m_150109_().m_36054_(new ItemStack(ExampleMod.WATER_CUP.get()));
                     }
 
                     NenSyncPacket.sendToPlayer(player);

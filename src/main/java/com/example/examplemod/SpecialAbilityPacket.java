@@ -396,6 +396,7 @@ public class SpecialAbilityPacket {
         float chainDmg = 3.0f;
 
         Entity lastHit = victim;
+        java.util.Set<Entity> struck = new java.util.HashSet<>(); // each mob is struck once per chain
 
         for (int chain = 0; chain < maxChain; chain++) {
             // Find nearest other mob within 6 blocks of lastHit
@@ -406,6 +407,7 @@ public class SpecialAbilityPacket {
                 finalLast.m_20191_().m_82400_(6.0),
                 m -> m != finalLast
                   && m != victim            // skip original target
+                  && !struck.contains(m)
                   && !m.m_7306_(attacker)
                   && m.m_6084_());
 
@@ -414,6 +416,7 @@ public class SpecialAbilityPacket {
                 if (d < bestDist) { bestDist = d; next = m; }
             }
             if (next == null) break;
+            struck.add(next);
 
             // Apply bolt damage (no knockback — lightning doesn't push)
             next.m_6469_(attacker.m_269291_().m_269075_(attacker), chainDmg);
@@ -587,7 +590,8 @@ public class SpecialAbilityPacket {
     // SPECIALIST — random ability on fixed 12s cooldown
     // ════════════════════════════════════════════════════════════════
     static void useSpecialist(ServerPlayer player, NenCapability nen, ServerLevel level) {
-        int roll = level.f_46441_.m_188503_(5);
+        boolean charged = nen.isOverdriveReady();
+        int roll = charged ? 0 : level.f_46441_.m_188503_(5); // G again while charged cancels Jajanken
         String ability;
         // All Specialist abilities use boosted durations/power
         switch (roll) {
@@ -597,7 +601,10 @@ public class SpecialAbilityPacket {
             case 3 -> { useConjurer(player, nen, level, true);   ability = "Chain Bind"; }
             default -> { useManipulator(player, nen, level, true); ability = "Mob Control"; }
         }
-        nen.setSpecialCooldown(CD_12S); // Specialist always 12s cooldown
+        // A cancelled charge, or Mob Control with no target, did nothing
+        if (charged || (roll != 0 && nen.getSpecialCooldown() == 0)) return;
+        // Specialist always 12s cooldown; Jajanken's starts on its hit
+        if (roll != 0) nen.setSpecialCooldown(CD_12S);
         player.m_5661_(
             Component.m_237113_("§d§lCHAOS ABILITY: §f" + ability + "!"), true);
     }

@@ -6,6 +6,7 @@ import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -55,7 +56,8 @@ public class WaterCupItem extends Item {
                             Component.m_237113_("§7Your Nen has awakened. Press §eB §7to activate your aura.")));
                     serverPlayer.f_8906_.m_9829_(new ClientboundSetTitlesAnimationPacket(10, 80, 20));
 
-                    player.m_5496_(SoundEvents.f_12496_, 1.0f, 1.0f);
+                    level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+                            SoundEvents.f_12496_, SoundSource.PLAYERS, 1.0f, 1.0f);
                 } else {
                     player.m_213846_(Component.m_237113_(
                             "§cYou already know your Nen Type: §b" + nen.getNenType()));

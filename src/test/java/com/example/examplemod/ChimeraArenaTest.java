@@ -15,6 +15,7 @@ class ChimeraArenaTest {
     @Test
     void chimeraArenaEnrageVictoryAndReturn() {
         Play.fresh().setQuestState(3);
+        Play.player().f_8924_.m_129900_().m_46170_(GameRules.f_46133_).m_46246_(true, Play.player().f_8924_);
         String out = Play.run("give hxhmod:chimera_portal", "use hxhmod:chimera_portal", "tick");
         assertTrue(out.contains("[chat] You have entered the Chimera's Arena!"), out);
         assertTrue(out.contains("[boss bar] ⚔ Chimera ⚔ added"), out);
@@ -34,7 +35,8 @@ class ChimeraArenaTest {
         Play.run("tick");
         assertEquals(64, Play.player().m_20186_());
         assertEquals(0, Play.player().m_150109_().m_18947_(ChimeraPortalItem.CHIMERA_PORTAL.get()));
-        assertFalse(keepInventory());
+        assertTrue(keepInventory(), "the rule as it was before");
+        Play.player().f_8924_.m_129900_().m_46170_(GameRules.f_46133_).m_46246_(false, Play.player().f_8924_);
     }
 
     @Test

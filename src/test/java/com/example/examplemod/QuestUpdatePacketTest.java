@@ -18,5 +18,9 @@ class QuestUpdatePacketTest {
         assertEquals("4 0 1 1", n.getQuestState() + " " + n.getQuestProgress() + " "
                 + inv.m_18947_(NenStoneItem.NEN_STONE.get()) + " " + inv.m_18947_(ExampleMod.WATER_CUP.get()));
         assertEquals(4, Play.clientNen().getQuestState());
+        ModPackets.CHANNEL.sendToServer(new QuestUpdatePacket(4, 0));
+        ModPackets.CHANNEL.sendToServer(new QuestUpdatePacket(4, 0));
+        assertEquals("0 2", inv.m_18947_(NenStoneItem.NEN_STONE.get()) + " " + inv.m_18947_(ExampleMod.WATER_CUP.get()),
+                "no cup without a stone taken");
     }
 }

@@ -8,9 +8,11 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class SpecialAbilityTest {
@@ -51,6 +53,10 @@ class SpecialAbilityTest {
         assertFalse(nen.isOverdriveReady() || Play.clientNen().isOverdriveReady());
         assertTrue(OverdriveEffectState.get().attackBurst);
         assertEquals(zombie.m_20189_(), OverdriveEffectState.get().attackZ, 1e-6);
+        nen.setOverdriveActive(true);
+        nen.setOverdriveTimer(2);
+        assertTrue(Play.run("key b", "tick 2").contains("[action bar] Jajanken faded."), "runs out with the aura off");
+        assertFalse(nen.isOverdriveActive());
     }
 
     @Test
@@ -83,6 +89,12 @@ class SpecialAbilityTest {
         assertEquals(3.5, p.m_20189_(), 1e-6);
         Play.run("tick 40", "hold shift jump", "tick");
         assertEquals(6.5, p.m_20189_(), 1e-6);
+        BlockPos wall = new BlockPos(0, 65, 8);
+        p.m_9236_().m_7731_(wall, Blocks.f_50069_.m_49966_(), 3);
+        p.getPersistentData().m_128405_("dash_cd", 0);
+        Play.run("tick", "hold shift jump", "tick");
+        p.m_9236_().m_7731_(wall, Blocks.f_50016_.m_49966_(), 3);
+        assertEquals(6.5, p.m_20189_(), 1e-6, "no dash through a wall");
         out = Play.run("tick 60");
         assertTrue(out.contains("[action bar] God Speed faded.") && !nen.isSpecialActive(), out);
     }
@@ -119,10 +131,10 @@ class SpecialAbilityTest {
         assertEquals(0, nen.getSpecialCooldown());
         assertTrue(Play.run("spawn minecraft:zombie 10", "key g").contains("[action bar] CONTROLLED! Zombie for 15s!"));
         assertEquals(280, nen.getSpecialCooldown());
-        Play.run("tick 10");
+        Play.run("spawn minecraft:slime 14", "tick 10");
         Mob zombie = mob("minecraft:zombie");
         assertEquals(Play.player(), zombie.m_21573_().target());
-        assertEquals(mob("hxhmod:wing"), zombie.m_5448_());
+        assertEquals(mob("minecraft:slime"), zombie.m_5448_(), "a hostile, not Kite nearer by");
         assertTrue(zombie.effects().containsKey(MobEffects.f_19619_));
         assertFalse(Play.run("tick 280").contains("Control expired"));
         assertTrue(Play.run("tick 10").contains("[action bar] Control expired: Zombie"));

@@ -28,6 +28,7 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -128,7 +129,7 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(f_91074_, poseStack, partialTick));
         GuiGraphics graphics = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT);
         if (f_91080_ != null) f_91080_.m_88315_(graphics, mouseX, mouseY, partialTick);
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, partialTick));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, partialTick, VanillaGuiOverlay.HOTBAR.type()));
         List<String> lines = new ArrayList<>();
         if (!record) return new Frame(lines, graphics.image());
         lines.add("[frame] screen " + (f_91080_ == null ? "none" : f_91080_.getClass().getSimpleName()));

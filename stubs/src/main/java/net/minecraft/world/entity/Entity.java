@@ -61,6 +61,8 @@ public abstract class Entity implements ICapabilityProvider {
     public double m_20186_() { return y; }
     public double m_20189_() { return z; }
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
+    /** Between two ticks: entities move only by teleports here, which leave nothing to blend from. */
+    public Vec3 m_20318_(float partialTick) { return m_20182_(); }
     public BlockPos m_20183_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }

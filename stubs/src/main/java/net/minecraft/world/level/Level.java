@@ -73,6 +73,15 @@ public abstract class Level {
 
     public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
 
+    /** Whether the box overlaps no block; every block but air fills its whole cube. */
+    public boolean m_45756_(@Nullable Entity entity, AABB box) {
+        for (int x = (int) Math.floor(box.minX); x < box.maxX; x++)
+            for (int y = (int) Math.floor(box.minY); y < box.maxY; y++)
+                for (int z = (int) Math.floor(box.minZ); z < box.maxZ; z++)
+                    if (!m_8055_(new BlockPos(x, y, z)).m_60713_(Blocks.f_50016_)) return false;
+        return true;
+    }
+
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         blocks.put(pos, state);
         return true;

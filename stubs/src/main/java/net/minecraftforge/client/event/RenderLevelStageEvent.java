@@ -11,13 +11,19 @@ public class RenderLevelStageEvent extends Event {
 
     private final Stage stage;
     private final PoseStack poseStack;
+    private final float partialTick;
     private final Camera camera;
 
-    /** The projection matrix and partial tick are not read by the mod (it asks RenderSystem). */
+    /** The projection matrix is not read by the mod (it asks RenderSystem). */
     public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Matrix4f projectionMatrix, float partialTick, Camera camera) {
         this.stage = stage;
         this.poseStack = poseStack;
+        this.partialTick = partialTick;
         this.camera = camera;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
     }
 
     public Stage getStage() {

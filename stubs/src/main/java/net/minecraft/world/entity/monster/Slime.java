@@ -5,7 +5,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
-public class Slime extends Mob {
+public class Slime extends Mob implements Enemy {
     private int size = 1;
 
     public Slime(EntityType<? extends Slime> type, Level level) {
