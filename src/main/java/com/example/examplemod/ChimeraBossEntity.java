@@ -279,8 +279,7 @@ public class ChimeraBossEntity extends Zombie {
             ServerPlayer winner = sl.m_7654_().m_6846_().m_11259_(ownerUUID);
             if (winner == null) return;
 
-            winner.getCapability(NenProvider.NEN_CAP).ifPresent(cap -> {
-                NenCapability nen = (NenCapability) cap;
+            winner.getCapability(NenProvider.NEN_CAP).ifPresent(nen -> {
                 if (nen.getQuestState() == 3) {
                     nen.setQuestState(4);
                     nen.setQuestProgress(0);

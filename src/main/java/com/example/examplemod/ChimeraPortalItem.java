@@ -42,8 +42,7 @@ public class ChimeraPortalItem extends Item {
 
             // must be on quest state 3
             boolean[] hasQuest = {false};
-            serverPlayer.getCapability(NenProvider.NEN_CAP).ifPresent(cap -> {
-                NenCapability nen = (NenCapability) cap;
+            serverPlayer.getCapability(NenProvider.NEN_CAP).ifPresent(nen -> {
                 if (nen.getQuestState() == 3) hasQuest[0] = true;
             });
 

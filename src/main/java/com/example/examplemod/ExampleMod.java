@@ -2,11 +2,9 @@ package com.example.examplemod;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -42,14 +40,14 @@ public class ExampleMod {
     public static final RegistryObject<CreativeModeTab> HXH_TAB = TABS.register("hxh_tab",
             () -> CreativeModeTab.builder()
                     .m_257941_(Component.m_237113_("HxH Mod"))
-                    .m_257737_(() -> new ItemStack((ItemLike) NenStoneItem.NEN_STONE.get()))
+                    .m_257737_(() -> new ItemStack(NenStoneItem.NEN_STONE.get()))
                     .m_257501_((params, output) -> {
-                        output.m_246326_((ItemLike) WATER_CUP.get());
-                        output.m_246326_((ItemLike) NenStoneItem.NEN_STONE.get());
-                        output.m_246326_((ItemLike) WING_SPAWN_EGG.get());
-                        output.m_246326_((ItemLike) ChimeraPortalItem.CHIMERA_PORTAL.get());
-                        output.m_246326_((ItemLike) NenEmeraldItem.NEN_EMERALD.get());
-                        output.m_246326_((ItemLike) GonsFishingRodItem.GONS_ROD.get());
+                        output.m_246326_(WATER_CUP.get());
+                        output.m_246326_(NenStoneItem.NEN_STONE.get());
+                        output.m_246326_(WING_SPAWN_EGG.get());
+                        output.m_246326_(ChimeraPortalItem.CHIMERA_PORTAL.get());
+                        output.m_246326_(NenEmeraldItem.NEN_EMERALD.get());
+                        output.m_246326_(GonsFishingRodItem.GONS_ROD.get());
                     })
                     .m_257652_());
 
@@ -75,13 +73,13 @@ public class ExampleMod {
 
     @SubscribeEvent
     public void onEntityAttributes(EntityAttributeCreationEvent event) {
-        event.put((EntityType) WingEntity.WING.get(), WingEntity.createAttributes().m_22265_());
-        event.put((EntityType) ChimeraBossEntity.CHIMERA.get(), ChimeraBossEntity.m_34328_().m_22265_());
+        event.put(WingEntity.WING.get(), WingEntity.createAttributes().m_22265_());
+        event.put(ChimeraBossEntity.CHIMERA.get(), ChimeraBossEntity.m_34328_().m_22265_());
     }
 
     @OnlyIn(Dist.CLIENT)
     private void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer((EntityType) WingEntity.WING.get(), WingRenderer::new);
-        event.registerEntityRenderer((EntityType) ChimeraBossEntity.CHIMERA.get(), ChimeraRenderer::new);
+        event.registerEntityRenderer(WingEntity.WING.get(), WingRenderer::new);
+        event.registerEntityRenderer(ChimeraBossEntity.CHIMERA.get(), ChimeraRenderer::new);
     }
 }

@@ -53,7 +53,7 @@ public class NenAuraRenderer {
             ShaderInstance shader = NenAuraShader.nenAuraShader;
             if (shader == null) return;
 
-            float lvl = (float) nen.getLevel();
+            float lvl = nen.getLevel();
             if (cylinderVbo == null || lvl != lastLevel) {
                 buildCylinderVbo(lvl);
                 lastLevel = lvl;

@@ -5,7 +5,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.item.AxeItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.TridentItem;
@@ -414,7 +413,7 @@ public class NenOverlay {
         event.getGuiGraphics().m_280509_(x, y, x + panelW, y + 1, 0xFF6600AA);
         
         if (questState == 1) {
-            boolean hasRod = mc.f_91074_.m_150109_().m_18947_((Item) GonsFishingRodItem.GONS_ROD.get()) > 0;
+            boolean hasRod = mc.f_91074_.m_150109_().m_18947_(GonsFishingRodItem.GONS_ROD.get()) > 0;
             int fish = nen.getFishCaught();
             event.getGuiGraphics().m_280488_(mc.f_91062_, "§dTask 1: Fishing", x + 5, y + 4, 0xFFDD77FF);
             if (!hasRod) {

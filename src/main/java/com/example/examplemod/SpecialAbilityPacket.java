@@ -395,7 +395,7 @@ public class SpecialAbilityPacket {
         int maxChain = 3;
         float chainDmg = 3.0f;
 
-        Entity lastHit = victim;
+        LivingEntity lastHit = victim;
         java.util.Set<Entity> struck = new java.util.HashSet<>(); // each mob is struck once per chain
 
         for (int chain = 0; chain < maxChain; chain++) {
@@ -423,7 +423,7 @@ public class SpecialAbilityPacket {
             next.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 10, 2, false, true));
 
             // ── Jagged lightning arc between hit points ───────────────
-            spawnLightningArc(level, (LivingEntity) lastHit, next);
+            spawnLightningArc(level, lastHit, next);
 
             // ── Send arc effect to players within 64 blocks ───────────
             double sx = lastHit.m_20185_(), sy = lastHit.m_20186_() + 1.0, sz = lastHit.m_20189_();

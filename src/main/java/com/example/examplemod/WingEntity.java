@@ -14,9 +14,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -95,7 +93,7 @@ public class WingEntity extends PathfinderMob {
             else if (state == 1) {
                 int fishCaught  = nen.getFishCaught();
                 // HAS ROD?
-                boolean hasRod = sp.m_150109_().m_18947_((Item) GonsFishingRodItem.GONS_ROD.get()) > 0;
+                boolean hasRod = sp.m_150109_().m_18947_(GonsFishingRodItem.GONS_ROD.get()) > 0;
                 if (!hasRod) {
                     WingDialogPacket.send(sp, "quest_fishing_no_rod", 0);
                 } else if (fishCaught < 5) {
@@ -113,7 +111,7 @@ public class WingEntity extends PathfinderMob {
             else if (state == 2) {
                 int prog = nen.getQuestProgress();
                 if (prog >= 50) {
-                    ItemStack portal = new ItemStack((ItemLike) ChimeraPortalItem.CHIMERA_PORTAL.get());
+                    ItemStack portal = new ItemStack(ChimeraPortalItem.CHIMERA_PORTAL.get());
                     if (!sp.m_150109_().m_36054_(portal))
                         sp.m_36176_(portal, false);
                     nen.setQuestState(3);
@@ -136,13 +134,13 @@ public class WingEntity extends PathfinderMob {
                 int stoneSlot = -1;
                 for (int i = 0; i < sp.m_150109_().m_6643_(); i++) {
                     ItemStack s = sp.m_150109_().m_8020_(i);
-                    if (!s.m_41619_() && s.m_150930_((Item) NenStoneItem.NEN_STONE.get())) {
+                    if (!s.m_41619_() && s.m_150930_(NenStoneItem.NEN_STONE.get())) {
                         hasStone = true; stoneSlot = i; break;
                     }
                 }
                 if (hasStone && stoneSlot >= 0) {
                     sp.m_150109_().m_8020_(stoneSlot).m_41774_(1);
-                    ItemStack cup = new ItemStack((ItemLike) ExampleMod.WATER_CUP.get());
+                    ItemStack cup = new ItemStack(ExampleMod.WATER_CUP.get());
                     if (!sp.m_150109_().m_36054_(cup))
                         sp.m_36176_(cup, false);
                     nen.setQuestState(5);
