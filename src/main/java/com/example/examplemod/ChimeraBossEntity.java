@@ -294,10 +294,9 @@ public class ChimeraBossEntity extends Zombie {
             winner.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket(10, 60, 20));
             winner.m_5661_(
                     Component.m_237113_("§a§lVictory! Return to Kite for Task 3."), false);
-            ServerPlayer w = winner;
             sl.m_7654_().m_6937_(new TickTask(
                     sl.m_7654_().m_129921_() + 40,
-                    () -> ChimeraArenaManager.exitArena(w, true)));
+                    () -> ChimeraArenaManager.exitArena(winner, true)));
         }
     }
 }

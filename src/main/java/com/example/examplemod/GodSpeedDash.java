@@ -10,7 +10,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -39,8 +38,7 @@ public class GodSpeedDash {
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
-            Level serverLevel = player.m_9236_();
-            if (!(serverLevel instanceof ServerLevel level)) return;
+            if (!(player.m_9236_() instanceof ServerLevel level)) return;
 
             player.getCapability(NenProvider.NEN_CAP).ifPresent(cap -> {
                 if (!"Transmuter".equals(cap.getNenType())) return;

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Random;
 
 import net.minecraft.client.Camera;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -45,7 +44,6 @@ public class LightningArcRenderer {
     public static void onRenderLevel(RenderLevelStageEvent event) {
         if (event.getStage() != RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) return;
         if (arcs.isEmpty()) return;
-        Minecraft.m_91087_();
         Camera camera = event.getCamera();
         Vec3 camPos = camera.m_90583_();
         PoseStack poseStack = event.getPoseStack();
@@ -222,7 +220,6 @@ public class LightningArcRenderer {
             // Perpendicular direction for side-to-side zigzag
             double perpX = -dz, perpZ = dx;
 
-            double curX = cx, curY = cy, curZ = cz;
             for (int i = 1; i <= segments; i++) {
                 double t = (double) i / segments;
                 // Base position along the spoke, with some Y wobble
@@ -235,7 +232,6 @@ public class LightningArcRenderer {
                 double ny = baseY;
                 double nz = baseZ + perpZ * zigzag;
                 pts.add(new Vec3(nx, ny, nz));
-                curX = nx; curY = ny; curZ = nz;
             }
             return pts;
         }
@@ -251,14 +247,12 @@ public class LightningArcRenderer {
             int    segments = 4 + rand.nextInt(4);
             double dx = Math.cos(angle), dz = Math.sin(angle);
             double perpX = -dz, perpZ = dx;
-            double curX = start.f_82479_, curY = start.f_82480_, curZ = start.f_82481_;
             for (int i = 1; i <= segments; i++) {
                 double t = (double) i / segments;
                 double nx = start.f_82479_ + dx * length * t + perpX * (rand.nextDouble() - 0.5) * 0.30;
                 double ny = start.f_82480_ + (rand.nextDouble() - 0.5) * 0.40;
                 double nz = start.f_82481_ + dz * length * t + perpZ * (rand.nextDouble() - 0.5) * 0.30;
                 pts.add(new Vec3(nx, ny, nz));
-                curX = nx; curY = ny; curZ = nz;
             }
             return pts;
         }

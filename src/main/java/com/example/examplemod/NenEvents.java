@@ -530,8 +530,7 @@ public class NenEvents {
                                 new LightningArcPacket(target.m_20185_(), target.m_20186_()+1, target.m_20189_()));
                         }
                     }
-                    net.minecraft.world.entity.LivingEntity livingTarget = event.getEntity();
-                    SpecialAbilityPacket.onGodSpeedHit(player, livingTarget, nen, level);
+                    SpecialAbilityPacket.onGodSpeedHit(player, target, nen, level);
                 }
             });
         }
@@ -551,11 +550,10 @@ public class NenEvents {
         int xp = getMobXp(event.getEntity());
         if (xp <= 0) return;
 
-        final int finalXp = xp;
         player.getCapability(NenProvider.NEN_CAP).ifPresent(nen -> {
-            nen.addXp(finalXp);
+            nen.addXp(xp);
             player.m_5661_(net.minecraft.network.chat.Component.
-                m_237113_("\u00a75+" + finalXp + " nen xp"), true);
+                m_237113_("\u00a75+" + xp + " nen xp"), true);
             // Hunt quest: count kills up to 50
             if (nen.getQuestState() == 2 && nen.getQuestProgress() < 50) {
                 nen.setQuestProgress(nen.getQuestProgress() + 1);

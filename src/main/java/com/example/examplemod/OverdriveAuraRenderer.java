@@ -287,7 +287,6 @@ public class OverdriveAuraRenderer {
         // ── Layer 2: Expanding ring waves ─────────────────────────────────────
         int rings = boosted ? 3 : 2;
         for (int ring = 0; ring < rings; ring++) {
-            float ringDelay = ring * 0.3f;
             int ringPoints = (int)(30 * boost);
             double ringR = (0.5 + ring * 0.4) * boost;
             

@@ -21,7 +21,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -44,8 +43,7 @@ public class SpecialAbilityPacket {
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
-            Level currentLevel = player.m_9236_();
-            if (!(currentLevel instanceof ServerLevel level)) return;
+            if (!(player.m_9236_() instanceof ServerLevel level)) return;
 
             player.getCapability(NenProvider.NEN_CAP).ifPresent(cap -> {
                 try {
@@ -390,8 +388,6 @@ public class SpecialAbilityPacket {
         if (!nen.isSpecialActive()) return;
         if (!"Transmuter".equals(nen.getNenType())) return;
 
-        boolean boosted = false; 
-        int chainCount = 0;
         int maxChain = 3;
         float chainDmg = 3.0f;
 
@@ -440,7 +436,6 @@ public class SpecialAbilityPacket {
 
             lastHit = next;
             chainDmg *= 0.6f; // diminish each chain
-            chainCount++;
         }
 
         // Mark the original target too
