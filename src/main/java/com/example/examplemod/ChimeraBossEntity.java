@@ -285,13 +285,13 @@ public class ChimeraBossEntity extends Zombie {
                     nen.setQuestProgress(0);
                 }
             });
-            com.example.examplemod.NenSyncPacket.sendToPlayer(winner);
+            NenSyncPacket.sendToPlayer(winner);
 
-            winner.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket(
+            winner.f_8906_.m_9829_(new ClientboundSetTitleTextPacket(
                     Component.m_237113_("§6§l⚔ CHIMERA DEFEATED ⚔")));
-            winner.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket(
+            winner.f_8906_.m_9829_(new ClientboundSetSubtitleTextPacket(
                     Component.m_237113_("§fReturn to §aKite §ffor your next task")));
-            winner.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket(10, 60, 20));
+            winner.f_8906_.m_9829_(new ClientboundSetTitlesAnimationPacket(10, 60, 20));
             winner.m_5661_(
                     Component.m_237113_("§a§lVictory! Return to Kite for Task 3."), false);
             sl.m_7654_().m_6937_(new TickTask(

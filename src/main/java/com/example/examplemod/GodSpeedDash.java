@@ -72,7 +72,7 @@ public class GodSpeedDash {
 
                 // クールダウン40tick
                 player.getPersistentData().m_128405_("dash_cd", 40);
-                com.example.examplemod.NenSyncPacket.sendToPlayer(player);
+                NenSyncPacket.sendToPlayer(player);
 
             });
         });
@@ -84,8 +84,8 @@ public class GodSpeedDash {
     @Mod.EventBusSubscriber(modid = "hxhmod")
     public static class DashCooldownTicker {
         @SubscribeEvent
-        public static void onServerTick(net.minecraftforge.event.TickEvent.ServerTickEvent event) {
-            if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
+        public static void onServerTick(TickEvent.ServerTickEvent event) {
+            if (event.phase != TickEvent.Phase.END) return;
             for (ServerPlayer p : event.getServer().m_6846_().m_11314_()) {
                 int cd = p.getPersistentData().m_128451_("dash_cd");
                 if (cd > 0) p.getPersistentData().m_128405_("dash_cd", cd - 1);
@@ -117,7 +117,7 @@ public class GodSpeedDash {
 
                     // yaw を取得して C2S で送る
                     float yaw = mc.f_91074_.m_146908_();
-                    com.example.examplemod.ModPackets.CHANNEL.sendToServer(new GodSpeedDash(yaw));
+                    ModPackets.CHANNEL.sendToServer(new GodSpeedDash(yaw));
                 });
             }
 

@@ -45,7 +45,7 @@ public class NenAuraRenderer {
     private static float lastLevel = -1f;
 
     @SubscribeEvent
-    public static void onRenderPlayer(net.minecraftforge.client.event.RenderPlayerEvent.Post event) {
+    public static void onRenderPlayer(RenderPlayerEvent.Post event) {
         Player player = event.getEntity();
         player.getCapability(NenProvider.NEN_CAP).ifPresent(nen -> {
             if (!nen.isAuraActive()) return;

@@ -81,7 +81,7 @@ public class NenEvents {
             // Exit arena after respawn
             player.f_8924_.m_6937_(new net.minecraft.server.TickTask(
                 player.f_8924_.m_129921_()+5,
-                () -> com.example.examplemod.ChimeraArenaManager.exitArena(player, false)
+                () -> ChimeraArenaManager.exitArena(player, false)
             ));
         }
     }
@@ -403,16 +403,16 @@ public class NenEvents {
         }
         // Controlled mob AI — follow owner, attack nearby mobs, timeout
         if (tickCounter % 10 == 0) {
-            java.util.Set<net.minecraft.world.entity.Mob> handled = new java.util.HashSet<>();
+            java.util.Set<Mob> handled = new java.util.HashSet<>();
             for (ServerPlayer sp2 : event.getServer().m_6846_().m_11314_()) {
-                for (net.minecraft.world.entity.Mob mob : sp2.m_9236_().m_6443_(
-                        net.minecraft.world.entity.Mob.class,
+                for (Mob mob : sp2.m_9236_().m_6443_(
+                        Mob.class,
                         sp2.m_20191_().m_82400_(60),
                         m -> m.m_19880_().contains("nen_controlled"))) {
                     if (!handled.add(mob)) continue; // already handled near another player
                     // Find owner by tag
-                    net.minecraft.server.level.ServerPlayer owner = null;
-                    for (net.minecraft.server.level.ServerPlayer sp : event.getServer().m_6846_().m_11314_()) {
+                    ServerPlayer owner = null;
+                    for (ServerPlayer sp : event.getServer().m_6846_().m_11314_()) {
                         if (mob.m_19880_().contains("nen_owner_" + sp.m_20149_())) { owner = sp; break; }
                     }
                     if (owner == null) {
@@ -420,14 +420,14 @@ public class NenEvents {
                         mob.m_19880_().removeIf(t -> t.startsWith("nen_"));
                         continue;
                     }
-                    net.minecraft.server.level.ServerPlayer ctrl = owner;
+                    ServerPlayer ctrl = owner;
                     // Keep mob near owner
                     if (mob.m_20270_(ctrl) > 8) {
                         mob.m_21573_().m_5624_(ctrl, 1.2);
                     }
                     // Find hostile mobs within 12 blocks
-                    java.util.List<net.minecraft.world.entity.Mob> hostiles =
-                        sp2.m_9236_().m_6443_(net.minecraft.world.entity.Mob.class,
+                    List<Mob> hostiles =
+                        sp2.m_9236_().m_6443_(Mob.class,
                             mob.m_20191_().m_82400_(12),
                             m -> m instanceof net.minecraft.world.entity.monster.Enemy
                               && !m.m_19880_().contains("nen_controlled") && m != mob && m.m_6084_() && !m.m_7306_(ctrl));
@@ -520,7 +520,7 @@ public class NenEvents {
 
                 // God Speed on-hit
                 if (nen.isSpecialActive() && "Transmuter".equals(nen.getNenType())) {
-                    net.minecraft.world.entity.LivingEntity target = event.getEntity();
+                    LivingEntity target = event.getEntity();
                     target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 20, 1, false, true));
                     // Lightning strike for all nearby players
                     if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel sl) {

@@ -165,7 +165,7 @@ public class NenScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (com.example.examplemod.NenKeyBinding.NEN_KEY.m_90832_(keyCode, scanCode)) {
+        if (NenKeyBinding.NEN_KEY.m_90832_(keyCode, scanCode)) {
             this.m_7379_();
             return true;
         }

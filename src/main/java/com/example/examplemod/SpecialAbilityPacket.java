@@ -35,8 +35,8 @@ public class SpecialAbilityPacket {
     static final int CD_GOD_SPEED = 400; // 20s
 
     public SpecialAbilityPacket() {}
-    public SpecialAbilityPacket(net.minecraft.network.FriendlyByteBuf buf) {}
-    public void toBytes(net.minecraft.network.FriendlyByteBuf buf) {}
+    public SpecialAbilityPacket(FriendlyByteBuf buf) {}
+    public void toBytes(FriendlyByteBuf buf) {}
 
     public boolean handle(Supplier<NetworkEvent.Context> supplier) {
         NetworkEvent.Context ctx = supplier.get();
@@ -423,7 +423,7 @@ public class SpecialAbilityPacket {
 
             // ── Send arc effect to players within 64 blocks ───────────
             double sx = lastHit.m_20185_(), sy = lastHit.m_20186_() + 1.0, sz = lastHit.m_20189_();
-            for (net.minecraft.server.level.ServerPlayer sp : level.m_45976_(ServerPlayer.class,
+            for (ServerPlayer sp : level.m_45976_(ServerPlayer.class,
                     lastHit.m_20191_().m_82400_(64.0))) {
                 ModPackets.CHANNEL.send(PacketDistributor.PLAYER.with(() -> sp),
                     new LightningArcPacket(
