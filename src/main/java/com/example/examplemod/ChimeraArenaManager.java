@@ -33,7 +33,7 @@ public class ChimeraArenaManager {
     // Floor tracking is a no-op: every player is on floor 0
     public static int getPlayerFloor(UUID uuid) { return 0; }
     public static void setPlayerFloor(UUID uuid, int floor) { }
-    public static int getFloorY(int floor) { return 150 + floor; }
+    public static int getFloorY(int floor) { return ARENA_Y + floor; }
 
     // Removes every map entry that points to this boss
     public static void removeBoss(ChimeraBossEntity boss) {
