@@ -397,7 +397,7 @@ public class NenOverlay {
         event.getGuiGraphics().m_280488_(mc.f_91062_, msg, x + 5, y + 14, 0xFF888888);
     }
     
-    private static void drawPhase1Panel(RenderGuiOverlayEvent.Post event, Minecraft mc, NenCapability nen, int x, int y) {
+    private static void drawTalkToKitePanel(RenderGuiOverlayEvent.Post event, Minecraft mc, NenCapability nen, int x, int y) {
         int panelW = 140;
         int panelH = 30;
         event.getGuiGraphics().m_280509_(x, y, x + panelW, y + panelH, 0x22000000);
